@@ -58,7 +58,9 @@ public class MainActivity extends ActionBarActivity {
 		startHideMode();
 		Intent intent = getPackageManager().getLaunchIntentForPackage(
 				"com.whatsapp");
-		startActivity(intent);
+		if (intent != null) {
+			startActivity(intent);
+		}
 	}
 
 	/**

@@ -33,12 +33,12 @@ public class MainActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 	private final SharedPreferences spref = app.getSharedPreferences(MainActivity.KEY, 0);
+	private final ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
 	private MainActivity activity;
 
 	@Before
 	public void launch() {
 		// WhatsApp is installed, as on a device that has it.
-		ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
@@ -96,6 +96,9 @@ public class MainActivityTest {
 		spref.edit().putString("method", "3g").commit();
 		click(R.id.button1);
 		assertEquals("3g", spref.getString("method", null));
+		// Hide without WhatsApp does not crash.
+		shadowOf(app.getPackageManager()).removeActivity(whatsapp);
+		click(R.id.button1);
 	}
 
 	@Test
