@@ -40,7 +40,6 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	public void stopMode(View view) {
-		Editor editor = spref.edit();
 		// Reads "" when nothing was ever stored, so neither branch runs and no connection is
 		// turned on.
 		String method = spref.getString("method", "");
@@ -51,7 +50,7 @@ public class MainActivity extends ActionBarActivity {
 			WifiManager mWm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			mWm.setWifiEnabled(true);
 		} 
-		Toast.makeText(this, getString(R.string.toast2), Toast.LENGTH_LONG).show();;
+		Toast.makeText(this, getString(R.string.toast2), Toast.LENGTH_LONG).show();
 	}
 
 	public void openWhatsapp(View view) {
@@ -118,7 +117,7 @@ public class MainActivity extends ActionBarActivity {
 			// the user to switch mobile data off by hand.
 			e.printStackTrace();
 			Toast.makeText(this, "Android L, please close the mobile data first" ,
-					Toast.LENGTH_LONG).show();;
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
