@@ -33,8 +33,7 @@ public class MainActivity extends ActionBarActivity {
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-		// Mode 0 is MODE_PRIVATE.
-		spref = getApplication().getSharedPreferences(KEY, 0);
+		spref = getApplication().getSharedPreferences(KEY, Context.MODE_PRIVATE);
 		btn1 = (Button)findViewById(R.id.button1);
 		btn2 = (Button)findViewById(R.id.button2);
 	}

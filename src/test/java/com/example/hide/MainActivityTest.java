@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-	private final SharedPreferences spref = app.getSharedPreferences(MainActivity.KEY, 0);
+	private final SharedPreferences spref = app.getSharedPreferences(MainActivity.KEY, Context.MODE_PRIVATE);
 	private final ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
 	private MainActivity activity;
 
