@@ -44,7 +44,7 @@ public class MainActivity extends ActionBarActivity {
 		String method = spref.getString("method", "");
 		Toast.makeText(this, getString(R.string.toast2), Toast.LENGTH_LONG).show();
 		if (method.equals("3g")) {
-			refrest3G(true);
+			set3GEnabled(true);
 		} else if (method.equals("wifi")) {
 			WifiManager mWm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			mWm.setWifiEnabled(true);
@@ -68,7 +68,7 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	private void startHideMode() {
 		if (is3GOn()) {
-			refrest3G(false);
+			set3GEnabled(false);
 			Editor editor = spref.edit();
 			editor.putString("method", "3g");
 			// commit writes synchronously, so the choice is saved before the other app is
@@ -84,7 +84,7 @@ public class MainActivity extends ActionBarActivity {
 		Toast.makeText(this, getString(R.string.toast1), Toast.LENGTH_LONG).show();
 	}
 
-	private void refrest3G(boolean enabled) {
+	private void set3GEnabled(boolean enabled) {
 		try {
 			ConnectivityManager _conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// 获取连接管理器服务
