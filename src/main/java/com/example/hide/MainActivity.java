@@ -139,10 +139,10 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	private boolean isWiFiOn() {
-		int i = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getWifiState();
+		int state = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getWifiState();
 		// DISABLED and DISABLING both count as off, so a radio that is already shutting down is
 		// not switched off again.
-		if (i == WifiManager.WIFI_STATE_DISABLED || i == WifiManager.WIFI_STATE_DISABLING) {
+		if (state == WifiManager.WIFI_STATE_DISABLED || state == WifiManager.WIFI_STATE_DISABLING) {
 			return false;
 		}
 		return ((WifiManager) getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
